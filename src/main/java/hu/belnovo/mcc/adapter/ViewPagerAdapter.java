@@ -1,0 +1,66 @@
+package hu.belnovo.mcc.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import hu.belnovo.mcc.constant.AppConstant;
+import hu.belnovo.mcc.fragment.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves a fixed two pages. The children come from setItems and the titles from setPageTitles, and
+ * both must be set before the pager asks for a page.
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+
+    private List<BaseFragment> fragments = new ArrayList<>();
+    private String[] titles;
+    private boolean loadFormPreferences = true;
+
+    public ViewPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each call replaces the fragment's arguments with a fresh bundle that holds only the load
+        // flag. Any KEY_TITLE set earlier is lost, so BaseFragment.title stays null.
+        BaseFragment fragment = fragments.get(position);
+        Bundle args = new Bundle();
+        args.putBoolean(AppConstant.KEY_LOAD_FROM_PREFERENCES, loadFormPreferences);
+        if(fragment != null) {
+            fragment.setArguments(args);
+        }
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public int getCount() {
+        // Fixed at 2, so setItems needs at least two fragments and the titles at least two
+        // entries, or get throws IndexOutOfBounds.
+        return 2;
+    }
+
+    public void setItems(List<BaseFragment> children) {
+        // Replaces the list instead of appending to it. A second call drops the earlier children.
+        fragments.clear();
+        fragments.addAll(children);
+    }
+
+    public void setPageTitles(String[] pageTitles) {
+        this.titles = pageTitles;
+    }
+
+    public void setLoadFormPreferences(boolean preferences) {
+            this.loadFormPreferences = preferences;
+    }
+}

@@ -1,0 +1,117 @@
+package hu.belnovo.mcc.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.Toast;
+
+import hu.belnovo.mcc.constant.AppConstant;
+import hu.belnovo.mcc.constant.PreferenceSingleton;
+import hu.belnovo.mcc.main.WebViewActivity;
+import hu.belnovo.mcc.model.EventListItem;
+import hu.belnovo.mcc.model.ListItem;
+import hu.belnovo.mcc.network.NetworkHelper;
+
+import java.util.Set;
+
+import me.belnovo.mcc.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the events of one category, given by KEY_ID in the arguments, or saved events from
+ * preferences.
+ */
+public class EventsListFragment extends ListFragment {
+
+    private String id;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments id stays null and is passed as is to the format in getItems.
+        if(getArguments() != null) {
+            id = getArguments().getString(AppConstant.KEY_ID);
+        }
+    }
+
+    @Override
+    protected void getItems() {
+        NetworkHelper.get(2, String.format(AppConstant.EVENTS_LIST_URL, id), this);
+    }
+
+    @Override
+    protected Set<String> getSavedItems() {
+        return PreferenceSingleton.getInstance().getStringSet(AppConstant.SAVED_EVENT_CONTENTS);
+    }
+
+    @Override
+    protected void getFromPreferences() {
+        // Each entry is a saved event JSON string. An empty set shows the empty text instead.
+        Set<String> saved = getSavedItems();
+        if(saved.isEmpty()) {
+            showEmptyPreferencesText();
+        } else {
+            for(String item : saved) {
+                try {
+                    JSONObject obj = new JSONObject(item);
+                    EventListItem newsListItem = EventListItem.newInstance(obj);
+                    items.add(newsListItem);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
+                    // Refreshes after every entry, whether it parsed or not.
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void showEmptyPreferencesText() {
+        textViewEmpty.setVisibility(View.VISIBLE);
+        textViewEmpty.setText(R.string.no_saved_contents);
+    }
+
+    @Override
+    protected void onItemSelected(int pos) {
+        // Every item in this list is taken to be an EventListItem. Another type throws
+        // ClassCastException.
+        ListItem item = (ListItem) items.get(pos);
+        String link = item.getUrl();
+        EventListItem event = (EventListItem) item;
+        String data = event.getRawDataString();
+
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        // The raw JSON is passed along with the link.
+        intent.putExtra(AppConstant.KEY_MENU_TYPE, 1);
+        intent.putExtra(AppConstant.KEY_EXTERNAL_LINK, link);
+        intent.putExtra(AppConstant.KEY_JSON_RAW_DATA, data);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void processResult(Object result) {
+        try {
+            // New items are appended to what is already in the list. Nothing is cleared first.
+            JSONArray response = new JSONArray(result.toString());
+            if(response.length() == 0) {
+                Toast.makeText(getActivity(), "Empty array", Toast.LENGTH_LONG).show();
+            } else {
+                for(int i = 0; i < response.length(); ++i) {
+                    JSONObject obj = response.getJSONObject(i);
+                    EventListItem newsListItem = EventListItem.newInstance(obj);
+                    items.add(newsListItem);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            // The adapter refreshes even when parsing fails partway.
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package hu.belnovo.mcc.fragment;
+
+import android.view.View;
+
+import hu.belnovo.mcc.constant.PreferenceSingleton;
+import hu.belnovo.mcc.model.NewsCategory;
+import hu.belnovo.mcc.network.NetworkHelper;
+
+import java.util.Set;
+
+import me.belnovo.mcc.R;
+
+public class NewsCategoryFragment extends CategoryFragment<NewsCategory> {
+
+    @Override
+    protected void onItemSelected(int position) {
+        // Set before delegating, so it is in place while the superclass handles the selection.
+        resultType = 1;
+        super.onItemSelected(position);
+    }
+
+    @Override
+    NewsCategory createCategory(String s, String s1) {
+        return new NewsCategory(s, s1);
+    }
+
+    @Override
+    protected Set<String> getSavedItems() {
+        return PreferenceSingleton.getInstance().getStringSet("fav_news_categories");
+    }
+
+    @Override
+    protected void showEmptyPreferencesText() {
+        textViewEmpty.setVisibility(View.VISIBLE);
+        textViewEmpty.setText(R.string.no_favorite_news);
+    }
+
+    @Override
+	protected void getItems() {
+		// There is no id after the trailing slash, so this requests the list of article types
+		// itself.
+		NetworkHelper.get(1, "https://news-portal.example/api/app/article_types/", this);
+	}
+}

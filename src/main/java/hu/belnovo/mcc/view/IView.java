@@ -1,0 +1,5 @@
+package hu.belnovo.mcc.view;
+
+public interface IView<Item> {
+    void setItem(Item item);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (play-services-gcm), which is not served: only the token
+// scope the app asks InstanceID for.
+package com.google.android.gms.gcm;
+
+public class GoogleCloudMessaging {
+    public static final String INSTANCE_ID_SCOPE = "GCM";
+}

@@ -5,7 +5,7 @@ public class AppConstant {
 	/**
 	 * Ends in a slash, so each URL joined below has exactly one separator.
 	 */
-	public static final String BASE_IP = "https://campus-portal.example/";
+	public static final String BASE_IP = System.getProperty("mcc.base_url", "https://campus-portal.example/");
 	public static final String API_URL = BASE_IP + "api/app/";
 	public static final String NEWS_CATEG_URL = API_URL + "article_types/";
 	/**
@@ -50,7 +50,7 @@ public class AppConstant {
 	public static final String ARTICLE = "article";
 	public static final String EVENT = "event";
 
-	public static final String PUSH_URL = "http://push-service.example/";
+	public static final String PUSH_URL = System.getProperty("mcc.push_url", "http://push-service.example/");
 	/**
 	 * Takes two String.format arguments, as do subscribe and unsubscribe.
 	 */

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.main.WebViewActivity;
 import hu.belnovo.mcc.model.NewsListItem;
@@ -38,7 +39,7 @@ public class NewListFragment extends ListFragment {
     @Override
     protected void getItems() {
         // String.format writes a null id as the text "null" in the path.
-        NetworkHelper.get(1, String.format("https://news-portal.example/api/app/article_types/%s", id), this);
+        NetworkHelper.get(1, String.format(AppConstant.NEWS_LIST_URL, id), this);
     }
 
     @Override

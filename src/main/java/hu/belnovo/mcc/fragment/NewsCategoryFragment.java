@@ -2,6 +2,7 @@ package hu.belnovo.mcc.fragment;
 
 import android.view.View;
 
+import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.model.NewsCategory;
 import hu.belnovo.mcc.network.NetworkHelper;
@@ -39,6 +40,6 @@ public class NewsCategoryFragment extends CategoryFragment<NewsCategory> {
 	protected void getItems() {
 		// There is no id after the trailing slash, so this requests the list of article types
 		// itself.
-		NetworkHelper.get(1, "https://news-portal.example/api/app/article_types/", this);
+		NetworkHelper.get(1, AppConstant.NEWS_CATEG_URL, this);
 	}
 }

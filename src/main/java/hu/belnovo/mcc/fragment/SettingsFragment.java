@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.network.NetworkHelper;
 
@@ -131,9 +132,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 		}
 
 		if (isChecked)
-			NetworkHelper.get(6, String.format("https://push-service.example/app_push/%s/settings/%s", type, frequency), this, headers);
+			NetworkHelper.get(6, String.format(AppConstant.PUSH_SETTING, type, frequency), this, headers);
 		else
-			NetworkHelper.get(6, String.format("https://push-service.example/app_push/%s/settings/%s", type, "delete"), this, headers);
+			NetworkHelper.get(6, String.format(AppConstant.PUSH_SETTING, type, "delete"), this, headers);
 	}
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.fragment.EventsPagerFragment;
 import hu.belnovo.mcc.fragment.FavoritesFragment;
@@ -197,7 +198,7 @@ public class MainController implements IController, NavigationView.OnNavigationI
      * @param pageId page ID
      */
     private void showArticle(final String id, final String pageId) {
-        NetworkHelper.get(1, String.format("https://client.example/api/app/article_types/%s", id), new INetworkCallback() {
+        NetworkHelper.get(1, String.format(AppConstant.NEWS_LIST_URL, id), new INetworkCallback() {
             @Override
             public void doBackGround() {
                 // do nothing, because not need
@@ -248,7 +249,7 @@ public class MainController implements IController, NavigationView.OnNavigationI
      * @param pageId page ID
      */
     private void showEvent(final String id, final String pageId) {
-        NetworkHelper.get(2, String.format("https://client.example/api/app/event_types/%s", id), new INetworkCallback() {
+        NetworkHelper.get(2, String.format(AppConstant.EVENTS_LIST_URL, id), new INetworkCallback() {
             @Override
             public void doBackGround() {
                 // do nothing, because not need

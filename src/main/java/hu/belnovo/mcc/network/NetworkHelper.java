@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.model.Result;
 import hu.belnovo.mcc.model.ResultType;
 
@@ -56,7 +57,7 @@ public class NetworkHelper {
             protected Result doInBackground(Void... params) {
 
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://news-server.example/").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.BASE_IP).openConnection();
                     // The 6000 ms limit covers connecting only. It has to be set before
                     // getResponseCode, which is the call that opens the connection.
                     connection.setConnectTimeout(6000);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
+import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.model.Result;
 import hu.belnovo.mcc.network.INetworkCallback;
@@ -56,7 +57,7 @@ public class RegistrationIntentService extends IntentService {
 	 */
 	private void sendRegistrationToServer(String token) {
 		final String[][] headers = {{"X-Device_Token", token}, {"X-Platform", "Android"}};
-		NetworkHelper.get(3, "http://push.example/api_push/reset", new INetworkCallback() {
+		NetworkHelper.get(3, AppConstant.PUSH_RESET, new INetworkCallback() {
 			@Override
 			public void onPreExecute() {
 
@@ -79,8 +80,8 @@ public class RegistrationIntentService extends IntentService {
 							final PreferenceSingleton preferenceSingleton = PreferenceSingleton.getInstance();
 							preferenceSingleton.writeBoolPreference("gcm_token_registered", true);
 
-							String url = String.format("http://push.example/api_push/%s/settings/%s", ARTICLE, "now");
-							String urlEvent = String.format("http://push.example/api_push/%s/settings/%s", EVENT, "now");
+							String url = String.format(AppConstant.PUSH_SETTING, ARTICLE, "now");
+							String urlEvent = String.format(AppConstant.PUSH_SETTING, EVENT, "now");
 
 							NetworkHelper.get(6, url, new INetworkCallback() {
 								@Override
@@ -122,7 +123,7 @@ public class RegistrationIntentService extends IntentService {
 
 							preferenceSingleton.writeBoolPreference("push_eight_am", true);
 
-							NetworkHelper.get(2, "https://content.example/api/app/event_types/", new INetworkCallback() {
+							NetworkHelper.get(2, AppConstant.EVENTS_URL, new INetworkCallback() {
 								@Override
 								public void onPreExecute() {
 								}
@@ -164,7 +165,7 @@ public class RegistrationIntentService extends IntentService {
 							});
 
 
-							NetworkHelper.get(1, "https://content.example/api/app/article_types/", new INetworkCallback() {
+							NetworkHelper.get(1, AppConstant.NEWS_CATEG_URL, new INetworkCallback() {
 								@Override
 								public void onPreExecute() {
 								}
@@ -223,7 +224,7 @@ public class RegistrationIntentService extends IntentService {
 		String token = preferenceSingleton.getString("gcm_token");
 		final String[][] headers = {{"X-Device_Token", token}, {"X-Platform", "Android"}};
 
-		String url = String.format("http://push.example/api_push/%s/subscribe/%s", type, id);
+		String url = String.format(AppConstant.PUSH_SUBSCRIBE, type, id);
 
 		NetworkHelper.get(4, url, new INetworkCallback() {
 			@Override

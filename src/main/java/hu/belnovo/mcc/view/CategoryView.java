@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.model.Category;
 import hu.belnovo.mcc.model.Result;
@@ -48,7 +49,7 @@ public abstract class CategoryView extends LinearLayout implements IView<Categor
         String token = preferenceSingleton.getString("gcm_token");
         final String[][] headers = {{"X-Device_Token", token}, {"X-Platform", "Android"}};
 
-        String url = String.format("http://push.example/api_push/%s/subscribe/%s", type, id);
+        String url = String.format(AppConstant.PUSH_SUBSCRIBE, type, id);
 
         NetworkHelper.get(4, url, new INetworkCallback() {
             @Override
@@ -81,7 +82,7 @@ public abstract class CategoryView extends LinearLayout implements IView<Categor
         String token = preferenceSingleton.getString("gcm_token");
         final String[][] headers = {{"X-Device_Token", token}, {"X-Platform", "Android"}};
 
-        String url = String.format("http://push.example/api_push/%s/unsubscribe/%s", type, id);
+        String url = String.format(AppConstant.PUSH_UNSUBSCRIBE, type, id);
 
         NetworkHelper.get(5, url, new INetworkCallback() {
             @Override

@@ -19,7 +19,7 @@ public class AllEventsListFragment extends EventsListFragment {
 
     private int resultCount;
     private int currentResultIndex;
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
     protected void getItems() {

@@ -22,7 +22,7 @@ public class AllNewsListFragment extends NewListFragment {
 
     private int resultCount;
     private int currentResultIndex;
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private List<String> duplicatedIds = new ArrayList<>();
 
     @Override

@@ -64,8 +64,8 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds, as the app's replies arrive there. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // counted in rounds: the host's clock moves with the looper, not with the replies
+        for (int round = 0; round < 1000 && !condition.getAsBoolean(); round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);

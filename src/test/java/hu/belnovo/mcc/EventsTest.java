@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,7 +57,7 @@ public class EventsTest extends AppTestCase {
     /** Opens the event as its row does, and picks the item from the event menu. */
     private WebViewActivity openEventAndPick(ListView events, int position, int menuItem) {
         tap(events, position);
-        Intent intent = shadowOf((android.app.Activity) events.getContext()).getNextStartedActivity();
+        Intent intent = shadowOf((Activity) events.getContext()).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("menu_type", 0));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("external_link"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());

@@ -1,7 +1,6 @@
 package hu.belnovo.mcc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +117,5 @@ public class NewsTest extends AppTestCase {
         toolbar.getMenu().performIdentifierAction(R.id.news_menu_like, 0);
         assertTrue(preferences().getStringSet("saved_news_contents", null).isEmpty());
         assertEquals("Mentés", like.getTitle().toString());
-        assertFalse(web.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import hu.belnovo.mcc.fragment.NewsCategoryFragment;
 import hu.belnovo.mcc.main.MainActivity;
 import hu.belnovo.mcc.main.WebViewActivity;
 import hu.belnovo.mcc.notification.MyGcmListenerService;
@@ -20,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+
+import me.belnovo.mcc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +109,16 @@ public class PushTest extends AppTestCase {
         Intent event = waitForStartedWebView(controller.get());
         assertEquals(1, event.getIntExtra("menu_type", 0));
         assertEquals(stub.url() + "pages/202.html", event.getStringExtra("external_link"));
+    }
+
+    @Test
+    public void recreatedActivityDoesNotOpenTheNotificationsItemAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, notificationTap("event", "11", "202")).setup();
+        waitForStartedWebView(controller.get());
+        controller.recreate();
+        // requests run one after another, so once the restored news tab has its categories, onCreate's request has been answered
+        loadedList(child(controller.get().getSupportFragmentManager().findFragmentById(R.id.content_main), NewsCategoryFragment.class), 3);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private static Intent waitForStartedWebView(MainActivity main) {

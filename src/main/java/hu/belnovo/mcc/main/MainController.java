@@ -59,7 +59,10 @@ public class MainController implements IController, NavigationView.OnNavigationI
         }
         setup();
         setupGCM();
-        processIntent(intent);
+        // A recreated activity keeps its launch intent, whose item has already been opened.
+        if (null == savedInstanceState) {
+            processIntent(intent);
+        }
     }
 
     @Override

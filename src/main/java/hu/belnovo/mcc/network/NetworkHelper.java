@@ -56,8 +56,9 @@ public class NetworkHelper {
             @Override
             protected Result doInBackground(Void... params) {
 
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.BASE_IP).openConnection();
+                    connection = (HttpURLConnection) new URL(AppConstant.BASE_IP).openConnection();
                     // The 6000 ms limit covers connecting only. It has to be set before
                     // getResponseCode, which is the call that opens the connection.
                     connection.setConnectTimeout(6000);
@@ -70,6 +71,10 @@ public class NetworkHelper {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 // Every failure gives this same result, so callers cannot tell a timeout from a
@@ -169,11 +174,13 @@ public class NetworkHelper {
 
                     // readLine drops line terminators, so the lines are joined with no separator:
                     // "a\nb" becomes "ab".
-                    while ((temp = reader.readLine()) != null) {
-                        builder.append(temp);
+                    try {
+                        while ((temp = reader.readLine()) != null) {
+                            builder.append(temp);
+                        }
+                    } finally {
+                        reader.close();
                     }
-
-                    reader.close();
                     // A success carries the body as a String; a failure carries false plus an
                     // Error.
                     return new Result(resultType, builder.toString(), null);

@@ -27,10 +27,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Each call replaces the fragment's arguments with a fresh bundle that holds only the load
-        // flag. Any KEY_TITLE set earlier is lost, so BaseFragment.title stays null.
+        // Adds the load flag to the fragment's own arguments, so any KEY_TITLE set earlier stays.
         BaseFragment fragment = fragments.get(position);
-        Bundle args = new Bundle();
+        Bundle args = fragment != null && fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
         args.putBoolean(AppConstant.KEY_LOAD_FROM_PREFERENCES, loadFormPreferences);
         if(fragment != null) {
             fragment.setArguments(args);

@@ -2,6 +2,7 @@ package hu.belnovo.mcc.fragment;
 
 import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.model.EventListItem;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
 import java.text.ParseException;
@@ -33,7 +34,7 @@ public class AllEventsListFragment extends EventsListFragment {
     public void getItems(List<String> ids) {
         resultCount = ids.size();
         for (String id : ids) {
-            NetworkHelper.get(2, String.format(AppConstant.EVENTS_LIST_URL, id), this);
+            NetworkHelper.get(ResultType.RESULT_GET_EVENTS, String.format(AppConstant.EVENTS_LIST_URL, id), this);
         }
     }
 

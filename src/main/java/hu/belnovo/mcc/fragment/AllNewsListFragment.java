@@ -3,6 +3,7 @@ package hu.belnovo.mcc.fragment;
 import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.model.BaseItem;
 import hu.belnovo.mcc.model.NewsListItem;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
 import java.text.ParseException;
@@ -37,7 +38,7 @@ public class AllNewsListFragment extends NewListFragment {
     public void getItems(List<String> ids) {
         resultCount = ids.size();
         for (String id : ids) {
-            NetworkHelper.get(1, String.format(AppConstant.NEWS_LIST_URL, id), this);
+            NetworkHelper.get(ResultType.RESULT_GET_NEWS, String.format(AppConstant.NEWS_LIST_URL, id), this);
         }
     }
 

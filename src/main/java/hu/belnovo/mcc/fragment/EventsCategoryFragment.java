@@ -5,6 +5,7 @@ import android.view.View;
 import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.model.EventCategory;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
 import java.util.Set;
@@ -15,13 +16,13 @@ public class EventsCategoryFragment extends CategoryFragment<EventCategory> {
     @Override
     protected void getItems() {
         // Fetches the full event category list.
-        NetworkHelper.get(2, AppConstant.EVENTS_URL, this);
+        NetworkHelper.get(ResultType.RESULT_GET_EVENTS, AppConstant.EVENTS_URL, this);
     }
 
     @Override
     protected void onItemSelected(int position) {
         // Set before delegating, because the base method puts resultType into the intent.
-        resultType = 2;
+        resultType = ResultType.RESULT_GET_EVENTS;
         super.onItemSelected(position);
     }
 

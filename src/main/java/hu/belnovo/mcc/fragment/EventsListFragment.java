@@ -11,6 +11,7 @@ import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.main.WebViewActivity;
 import hu.belnovo.mcc.model.EventListItem;
 import hu.belnovo.mcc.model.ListItem;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
 import java.util.Set;
@@ -40,7 +41,7 @@ public class EventsListFragment extends ListFragment {
 
     @Override
     protected void getItems() {
-        NetworkHelper.get(2, String.format(AppConstant.EVENTS_LIST_URL, id), this);
+        NetworkHelper.get(ResultType.RESULT_GET_EVENTS, String.format(AppConstant.EVENTS_LIST_URL, id), this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.main.WebViewActivity;
 import hu.belnovo.mcc.model.NewsListItem;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
 import java.util.Set;
@@ -39,7 +40,7 @@ public class NewListFragment extends ListFragment {
     @Override
     protected void getItems() {
         // String.format writes a null id as the text "null" in the path.
-        NetworkHelper.get(1, String.format(AppConstant.NEWS_LIST_URL, id), this);
+        NetworkHelper.get(ResultType.RESULT_GET_NEWS, String.format(AppConstant.NEWS_LIST_URL, id), this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.model.NewsCategory;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
 import java.util.Set;
@@ -16,7 +17,7 @@ public class NewsCategoryFragment extends CategoryFragment<NewsCategory> {
     @Override
     protected void onItemSelected(int position) {
         // Set before delegating, so it is in place while the superclass handles the selection.
-        resultType = 1;
+        resultType = ResultType.RESULT_GET_NEWS;
         super.onItemSelected(position);
     }
 
@@ -40,6 +41,6 @@ public class NewsCategoryFragment extends CategoryFragment<NewsCategory> {
 	protected void getItems() {
 		// There is no id after the trailing slash, so this requests the list of article types
 		// itself.
-		NetworkHelper.get(1, AppConstant.NEWS_CATEG_URL, this);
+		NetworkHelper.get(ResultType.RESULT_GET_NEWS, AppConstant.NEWS_CATEG_URL, this);
 	}
 }

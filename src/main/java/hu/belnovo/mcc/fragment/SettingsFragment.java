@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 
 import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
 import me.belnovo.mcc.R;
@@ -132,9 +133,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 		}
 
 		if (isChecked)
-			NetworkHelper.get(6, String.format(AppConstant.PUSH_SETTING, type, frequency), this, headers);
+			NetworkHelper.get(ResultType.PUSH_SETTINGS, String.format(AppConstant.PUSH_SETTING, type, frequency), this, headers);
 		else
-			NetworkHelper.get(6, String.format(AppConstant.PUSH_SETTING, type, "delete"), this, headers);
+			NetworkHelper.get(ResultType.PUSH_SETTINGS, String.format(AppConstant.PUSH_SETTING, type, "delete"), this, headers);
 	}
 
     @Override

@@ -25,6 +25,7 @@ import hu.belnovo.mcc.fragment.NewsPagerFragment;
 import hu.belnovo.mcc.fragment.SavedContentsFragment;
 import hu.belnovo.mcc.fragment.SettingsFragment;
 import hu.belnovo.mcc.model.Result;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.INetworkCallback;
 import hu.belnovo.mcc.network.NetworkHelper;
 import hu.belnovo.mcc.notification.RegistrationIntentService;
@@ -201,7 +202,7 @@ public class MainController implements IController, NavigationView.OnNavigationI
      * @param pageId page ID
      */
     private void showArticle(final String id, final String pageId) {
-        NetworkHelper.get(1, String.format(AppConstant.NEWS_LIST_URL, id), new INetworkCallback() {
+        NetworkHelper.get(ResultType.RESULT_GET_NEWS, String.format(AppConstant.NEWS_LIST_URL, id), new INetworkCallback() {
             @Override
             public void doBackGround() {
                 // do nothing, because not need
@@ -252,7 +253,7 @@ public class MainController implements IController, NavigationView.OnNavigationI
      * @param pageId page ID
      */
     private void showEvent(final String id, final String pageId) {
-        NetworkHelper.get(2, String.format(AppConstant.EVENTS_LIST_URL, id), new INetworkCallback() {
+        NetworkHelper.get(ResultType.RESULT_GET_EVENTS, String.format(AppConstant.EVENTS_LIST_URL, id), new INetworkCallback() {
             @Override
             public void doBackGround() {
                 // do nothing, because not need

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import hu.belnovo.mcc.fragment.EventsListFragment;
 import hu.belnovo.mcc.fragment.ListFragment;
 import hu.belnovo.mcc.fragment.NewListFragment;
+import hu.belnovo.mcc.model.ResultType;
 
 import me.belnovo.mcc.R;
 
@@ -70,11 +71,11 @@ public class PageViewActivity extends BaseActivity {
 
         // 1: news list, 2: events list
         switch (resultType) {
-            case 1:
+            case ResultType.RESULT_GET_NEWS:
                 fragment = new NewListFragment();
                 fragment.setArguments(arguments);
                 break;
-            case 2:
+            case ResultType.RESULT_GET_EVENTS:
                 fragment = new EventsListFragment();
                 fragment.setArguments(arguments);
                 break;

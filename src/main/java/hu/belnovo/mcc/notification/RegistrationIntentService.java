@@ -10,6 +10,7 @@ import com.google.android.gms.iid.InstanceID;
 import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.model.Result;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.INetworkCallback;
 import hu.belnovo.mcc.network.NetworkHelper;
 
@@ -57,7 +58,7 @@ public class RegistrationIntentService extends IntentService {
 	 */
 	private void sendRegistrationToServer(String token) {
 		final String[][] headers = {{"X-Device_Token", token}, {"X-Platform", "Android"}};
-		NetworkHelper.get(3, AppConstant.PUSH_RESET, new INetworkCallback() {
+		NetworkHelper.get(ResultType.PUSH_REG, AppConstant.PUSH_RESET, new INetworkCallback() {
 			@Override
 			public void onPreExecute() {
 
@@ -83,7 +84,7 @@ public class RegistrationIntentService extends IntentService {
 							String url = String.format(AppConstant.PUSH_SETTING, ARTICLE, "now");
 							String urlEvent = String.format(AppConstant.PUSH_SETTING, EVENT, "now");
 
-							NetworkHelper.get(6, url, new INetworkCallback() {
+							NetworkHelper.get(ResultType.PUSH_SETTINGS, url, new INetworkCallback() {
 								@Override
 								public void onPreExecute() {
 
@@ -102,7 +103,7 @@ public class RegistrationIntentService extends IntentService {
 								}
 							}, headers);
 
-							NetworkHelper.get(6, urlEvent, new INetworkCallback() {
+							NetworkHelper.get(ResultType.PUSH_SETTINGS, urlEvent, new INetworkCallback() {
 								@Override
 								public void onPreExecute() {
 
@@ -123,7 +124,7 @@ public class RegistrationIntentService extends IntentService {
 
 							preferenceSingleton.writeBoolPreference("push_eight_am", true);
 
-							NetworkHelper.get(2, AppConstant.EVENTS_URL, new INetworkCallback() {
+							NetworkHelper.get(ResultType.RESULT_GET_EVENTS, AppConstant.EVENTS_URL, new INetworkCallback() {
 								@Override
 								public void onPreExecute() {
 								}
@@ -165,7 +166,7 @@ public class RegistrationIntentService extends IntentService {
 							});
 
 
-							NetworkHelper.get(1, AppConstant.NEWS_CATEG_URL, new INetworkCallback() {
+							NetworkHelper.get(ResultType.RESULT_GET_NEWS, AppConstant.NEWS_CATEG_URL, new INetworkCallback() {
 								@Override
 								public void onPreExecute() {
 								}
@@ -226,7 +227,7 @@ public class RegistrationIntentService extends IntentService {
 
 		String url = String.format(AppConstant.PUSH_SUBSCRIBE, type, id);
 
-		NetworkHelper.get(4, url, new INetworkCallback() {
+		NetworkHelper.get(ResultType.SUBSCRIBE, url, new INetworkCallback() {
 			@Override
 			public void onPreExecute() {
 

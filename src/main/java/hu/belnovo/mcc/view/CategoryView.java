@@ -11,6 +11,7 @@ import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.model.Category;
 import hu.belnovo.mcc.model.Result;
+import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.INetworkCallback;
 import hu.belnovo.mcc.network.NetworkHelper;
 
@@ -51,7 +52,7 @@ public abstract class CategoryView extends LinearLayout implements IView<Categor
 
         String url = String.format(AppConstant.PUSH_SUBSCRIBE, type, id);
 
-        NetworkHelper.get(4, url, new INetworkCallback() {
+        NetworkHelper.get(ResultType.SUBSCRIBE, url, new INetworkCallback() {
             @Override
             public void onPreExecute() {
 
@@ -84,7 +85,7 @@ public abstract class CategoryView extends LinearLayout implements IView<Categor
 
         String url = String.format(AppConstant.PUSH_UNSUBSCRIBE, type, id);
 
-        NetworkHelper.get(5, url, new INetworkCallback() {
+        NetworkHelper.get(ResultType.UNSUBSCRIBE, url, new INetworkCallback() {
             @Override
             public void onPreExecute() {
 

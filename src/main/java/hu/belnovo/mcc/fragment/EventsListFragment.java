@@ -88,7 +88,7 @@ public class EventsListFragment extends ListFragment {
 
         Intent intent = new Intent(activity, WebViewActivity.class);
         // The raw JSON is passed along with the link.
-        intent.putExtra(AppConstant.KEY_MENU_TYPE, 1);
+        intent.putExtra(AppConstant.KEY_MENU_TYPE, WebViewFragment.EVENT_MENU);
         intent.putExtra(AppConstant.KEY_EXTERNAL_LINK, link);
         intent.putExtra(AppConstant.KEY_JSON_RAW_DATA, data);
         startActivity(intent);

@@ -24,6 +24,7 @@ import hu.belnovo.mcc.fragment.FavoritesFragment;
 import hu.belnovo.mcc.fragment.NewsPagerFragment;
 import hu.belnovo.mcc.fragment.SavedContentsFragment;
 import hu.belnovo.mcc.fragment.SettingsFragment;
+import hu.belnovo.mcc.fragment.WebViewFragment;
 import hu.belnovo.mcc.model.Result;
 import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.INetworkCallback;
@@ -228,7 +229,7 @@ public class MainController implements IController, NavigationView.OnNavigationI
                                 if (pageId.equalsIgnoreCase(articleId)) {
                                     Log.d(TAG, "FOUND " + article.toString());
                                     Intent intent = new Intent(activity, WebViewActivity.class);
-                                    intent.putExtra("menu_type", 2);
+                                    intent.putExtra("menu_type", WebViewFragment.NEWS_MENU);
                                     intent.putExtra("external_link", url);
                                     intent.putExtra("json_raw_data", article.toString());
                                     activity.startActivity(intent);
@@ -279,7 +280,7 @@ public class MainController implements IController, NavigationView.OnNavigationI
                                 if (pageId.equalsIgnoreCase(articleId)) {
                                     Log.d(TAG, "FOUND " + article.toString());
                                     Intent intent = new Intent(activity, WebViewActivity.class);
-                                    intent.putExtra("menu_type", 1);
+                                    intent.putExtra("menu_type", WebViewFragment.EVENT_MENU);
                                     intent.putExtra("external_link", url);
                                     intent.putExtra("json_raw_data", article.toString());
                                     activity.startActivity(intent);

@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseActivity {
 
         String externalLink = getIntent().getStringExtra("external_link");
         String jsonRawData = getIntent().getStringExtra("json_raw_data");
-        int menuType = getIntent().getIntExtra("menu_type", 0);
+        int menuType = getIntent().getIntExtra("menu_type", WebViewFragment.NO_MENU);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         WebViewFragment fragment = WebViewFragment.newInstance(jsonRawData, externalLink, menuType);

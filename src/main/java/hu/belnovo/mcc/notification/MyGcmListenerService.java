@@ -40,18 +40,18 @@ public class MyGcmListenerService extends GcmListenerService {
             Log.d(TAG, key);
         }
 
-        String object_id = data.getString("type_id");
-        String push_type = data.getString("id");
+        String typeId = data.getString("type_id");
+        String pageId = data.getString("id");
         String message = data.getString("message");
         String type = data.getString("type");
-        showNotification(message, push_type, object_id, type);
+        showNotification(message, pageId, typeId, type);
     }
 
-    private void showNotification(String message, String push_type, String object_id, String type) {
+    private void showNotification(String message, String pageId, String typeId, String type) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("id", push_type);
-        intent.putExtra("type_id", object_id);
+        intent.putExtra("id", pageId);
+        intent.putExtra("type_id", typeId);
         intent.putExtra("type", type);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);

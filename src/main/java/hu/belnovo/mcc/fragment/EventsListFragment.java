@@ -59,8 +59,8 @@ public class EventsListFragment extends ListFragment {
             for(String item : saved) {
                 try {
                     JSONObject obj = new JSONObject(item);
-                    EventListItem newsListItem = EventListItem.newInstance(obj);
-                    items.add(newsListItem);
+                    EventListItem eventListItem = EventListItem.newInstance(obj);
+                    items.add(eventListItem);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -104,8 +104,8 @@ public class EventsListFragment extends ListFragment {
             } else {
                 for(int i = 0; i < response.length(); ++i) {
                     JSONObject obj = response.getJSONObject(i);
-                    EventListItem newsListItem = EventListItem.newInstance(obj);
-                    items.add(newsListItem);
+                    EventListItem eventListItem = EventListItem.newInstance(obj);
+                    items.add(eventListItem);
                 }
             }
         } catch (JSONException e) {

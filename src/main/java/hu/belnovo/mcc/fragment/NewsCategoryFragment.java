@@ -22,8 +22,8 @@ public class NewsCategoryFragment extends CategoryFragment<NewsCategory> {
     }
 
     @Override
-    NewsCategory createCategory(String s, String s1) {
-        return new NewsCategory(s, s1);
+    NewsCategory createCategory(String id, String title) {
+        return new NewsCategory(id, title);
     }
 
     @Override

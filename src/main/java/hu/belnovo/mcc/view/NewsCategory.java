@@ -24,14 +24,14 @@ public class NewsCategory extends CategoryView {
         Set<String> stringSet = preferenceSingleton.getStringSet("fav_news_categories");
         Set<String> set = new HashSet<>();
 
-        JSONObject eventType = new JSONObject();
+        JSONObject newsType = new JSONObject();
         try {
-            eventType.put("id", id);
-            eventType.put("title", title);
+            newsType.put("id", id);
+            newsType.put("title", title);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String obj = eventType.toString();
+        String obj = newsType.toString();
         set.addAll(stringSet);
 
         if (set.contains(obj)) {

@@ -270,19 +270,19 @@ public class MainController implements IController, NavigationView.OnNavigationI
                 if (null == result.getError()) {
                     Object object = result.getResult();
                     try {
-                        JSONArray articles = new JSONArray(object.toString());
-                        Log.d(TAG, "PSUH: " + articles.toString());
-                        if (0 != articles.length()) {
-                            for (int index = 0; index < articles.length(); index++) {
-                                JSONObject article = articles.getJSONObject(index);
-                                String articleId = article.getString("id");
-                                String url = article.getString("external_link");
-                                if (pageId.equalsIgnoreCase(articleId)) {
-                                    Log.d(TAG, "FOUND " + article.toString());
+                        JSONArray events = new JSONArray(object.toString());
+                        Log.d(TAG, "PSUH: " + events.toString());
+                        if (0 != events.length()) {
+                            for (int index = 0; index < events.length(); index++) {
+                                JSONObject event = events.getJSONObject(index);
+                                String eventId = event.getString("id");
+                                String url = event.getString("external_link");
+                                if (pageId.equalsIgnoreCase(eventId)) {
+                                    Log.d(TAG, "FOUND " + event.toString());
                                     Intent intent = new Intent(activity, WebViewActivity.class);
                                     intent.putExtra("menu_type", WebViewFragment.EVENT_MENU);
                                     intent.putExtra("external_link", url);
-                                    intent.putExtra("json_raw_data", article.toString());
+                                    intent.putExtra("json_raw_data", event.toString());
                                     activity.startActivity(intent);
                                     break;
                                 }

@@ -19,7 +19,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments = new ArrayList<>();
     private String[] titles;
-    private boolean loadFormPreferences = true;
+    private boolean loadFromPreferences = true;
 
     public ViewPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -30,7 +30,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         // Adds the load flag to the fragment's own arguments, so any KEY_TITLE set earlier stays.
         BaseFragment fragment = fragments.get(position);
         Bundle args = fragment != null && fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
-        args.putBoolean(AppConstant.KEY_LOAD_FROM_PREFERENCES, loadFormPreferences);
+        args.putBoolean(AppConstant.KEY_LOAD_FROM_PREFERENCES, loadFromPreferences);
         if(fragment != null) {
             fragment.setArguments(args);
         }
@@ -59,7 +59,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         this.titles = pageTitles;
     }
 
-    public void setLoadFormPreferences(boolean preferences) {
-            this.loadFormPreferences = preferences;
+    public void setLoadFromPreferences(boolean preferences) {
+            this.loadFromPreferences = preferences;
     }
 }

@@ -30,7 +30,7 @@ public abstract class PagerFragment extends BaseFragment{
         adapter.setPageTitles(getPageTitles());
         adapter.setItems(getChildren());
         // A single flag applies to every child page.
-        adapter.setLoadFormPreferences(isLoadFromPreferences());
+        adapter.setLoadFromPreferences(isLoadFromPreferences());
 
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);

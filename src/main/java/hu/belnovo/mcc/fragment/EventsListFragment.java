@@ -10,7 +10,6 @@ import hu.belnovo.mcc.constant.AppConstant;
 import hu.belnovo.mcc.constant.PreferenceSingleton;
 import hu.belnovo.mcc.main.WebViewActivity;
 import hu.belnovo.mcc.model.EventListItem;
-import hu.belnovo.mcc.model.ListItem;
 import hu.belnovo.mcc.model.ResultType;
 import hu.belnovo.mcc.network.NetworkHelper;
 
@@ -81,10 +80,9 @@ public class EventsListFragment extends ListFragment {
     protected void onItemSelected(int pos) {
         // Every item in this list is taken to be an EventListItem. Another type throws
         // ClassCastException.
-        ListItem item = (ListItem) items.get(pos);
+        EventListItem item = (EventListItem) items.get(pos);
         String link = item.getUrl();
-        EventListItem event = (EventListItem) item;
-        String data = event.getRawDataString();
+        String data = item.getRawDataString();
 
         Intent intent = new Intent(activity, WebViewActivity.class);
         // The raw JSON is passed along with the link.
